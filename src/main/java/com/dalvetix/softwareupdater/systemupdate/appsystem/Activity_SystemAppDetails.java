@@ -1,0 +1,396 @@
+package com.dalvetix.softwareupdater.systemupdate.appsystem;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.dalvetix.softwareupdater.systemupdate.AdConfig;
+import com.dalvetix.softwareupdater.systemupdate.AdUnitIds;
+import com.dalvetix.softwareupdater.systemupdate.AppInitializer;
+import com.dalvetix.softwareupdater.systemupdate.R;
+import com.dalvetix.softwareupdater.systemupdate.commonmodel.MyApplication;
+import com.dalvetix.softwareupdater.systemupdate.commonview.RippleView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import o.gz;
+import o.iz;
+import o.qy;
+import o.we;
+import o.xe;
+import o.ye;
+import o.ze;
+
+public class Activity_SystemAppDetails extends Activity {
+    TextView appNameText;
+    TextView appNameSecondaryText;
+    TextView packageNameText;
+    TextView statusText;
+    TextView titleText;
+    TextView versionInfoText;
+    RippleView updateRipple;
+    String latestVersion, packageName;
+    CardView uninstallCard;
+    ImageView appIcon, backButton;
+    RippleView checkRipple2, checkRipple3, checkRipple4;
+    gz htmlDocument;
+    com.kaopiz.kprogresshud.f progressHud;
+    int requestCode = 1;
+    private xe bannerAd;
+    private ye interstitialAd;
+    private Context context;
+    private FrameLayout adContainer;
+
+    private com.google.android.gms.ads.g createAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float scale = outMetrics.density;
+        float widthPixels = adContainer.getWidth();
+
+        if (widthPixels == 0) {
+            widthPixels = outMetrics.widthPixels;
+        }
+        int adWidth = (int) (widthPixels / scale);
+
+        return com.google.android.gms.ads.g.a(this, adWidth);
+    }
+
+    private void loadBannerAd() {
+        bannerAd = new xe(this);
+        bannerAd.setAdUnitId(AdUnitIds.getBannerAdUnitId(this));
+        adContainer.removeAllViews();
+        adContainer.addView(bannerAd);
+
+        // Set the adaptive banner size
+        com.google.android.gms.ads.g adSize = createAdSize();
+        bannerAd.setAdSize(adSize);
+
+        // Load the banner ad
+        we adRequest = new we.a().c();
+        bannerAd.e(adRequest);
+    }
+
+    public void loadInterstitialAd() {
+        // Create an ad request.
+        we adRequest = new we.a().c();
+
+        // Load an ad.
+
+        ye.e(this, AdUnitIds.getInterstitialAdUnitId(this), adRequest, new ze() {
+            @Override
+            public void a(m adError) {
+                // Loading failed
+                interstitialAd = null;
+            }
+
+            @Override
+            public void b(ye interstitial) {
+                // interstitialAd stays null until an ad is loaded.
+                interstitialAd = interstitial;
+                interstitialAd.b(new l() {
+                    @Override
+                    public void b() {
+                        interstitialAd = null;
+                        finish();
+
+                    }
+
+                    @Override
+                    public void e() {
+                    }
+
+                    @Override
+                    public void c(com.google.android.gms.ads.a adError) {
+                        interstitialAd = null;
+
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == this.requestCode) {
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        if (interstitialAd != null) {
+            interstitialAd.d(this);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_displaydetails);
+        context = this;
+
+        if (AdConfig.showAds) {
+            adContainer = findViewById(R.id.ad_view_container);
+            adContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadBannerAd();
+                    loadInterstitialAd();
+                }
+            });
+        }
+
+        appIcon = (ImageView) findViewById(R.id.image);
+        appNameText = (TextView) findViewById(R.id.app_name);
+        appNameSecondaryText = (TextView) findViewById(R.id.app_name2);
+        titleText = (TextView) findViewById(R.id.title);
+        packageNameText = (TextView) findViewById(R.id.tvPackageName);
+        versionInfoText = (TextView) findViewById(R.id.download4);
+        updateRipple = (RippleView) findViewById(R.id.check_view1);
+        statusText = (TextView) findViewById(R.id.download1);
+        checkRipple2 = (RippleView) findViewById(R.id.check_view2);
+        checkRipple3 = (RippleView) findViewById(R.id.check_view3);
+        checkRipple4 = (RippleView) findViewById(R.id.check_view4);
+        uninstallCard = (CardView) findViewById(R.id.card_view_uninstall);
+        uninstallCard.setVisibility(View.GONE);
+
+
+        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton.setOnClickListener(new BackClickListener());
+
+        PackageManager packageManager = getPackageManager();
+
+        Drawable appIconDrawable = packageManager.getApplicationIcon(MyApplication.selectedPackageInfo.applicationInfo);
+        String appName = packageManager.getApplicationLabel(MyApplication.selectedPackageInfo.applicationInfo).toString();
+
+        appIcon.setImageDrawable(appIconDrawable);
+        appNameText.setText(appName);
+        appNameSecondaryText.setText(appName);
+        packageNameText.setText(MyApplication.selectedPackageInfo.applicationInfo.packageName);
+        titleText.setText("Current Version : " + MyApplication.selectedPackageInfo.versionName);
+
+        if (MyApplication.selectedPackageInfo.applicationInfo.packageName.equalsIgnoreCase("com.android.vending")) {
+            // The Play Store itself is checked through Google Play services
+            new VersionCheckTask().execute("com.google.android.gms");
+        } else {
+            new VersionCheckTask().execute(MyApplication.selectedPackageInfo.applicationInfo.packageName);
+            checkRipple2.setOnClickListener(new UpdateClickListener());
+            checkRipple3.setOnClickListener(new LaunchClickListener());
+            checkRipple4.setOnClickListener(new UninstallClickListener());
+
+            AppInitializer.initialize(context);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.d();
+        }
+    }
+
+    class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onBackPressed();
+        }
+    }
+
+    class UninstallClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
+            intent.setData(Uri.parse("package:" + packageName));
+            intent.putExtra("android.intent.extra.RETURN_RESULT", true);
+            startActivityForResult(intent, requestCode);
+        }
+    }
+
+    class LaunchClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(MyApplication.selectedPackageInfo.applicationInfo.packageName);
+            // Apps without a launcher activity cannot be opened
+            if (launchIntent == null) {
+                return;
+            }
+            startActivity(launchIntent);
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        }
+    }
+
+    class UpdateClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MyApplication.selectedPackageInfo.applicationInfo.packageName)));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + MyApplication.selectedPackageInfo.applicationInfo.packageName)));
+            }
+        }
+
+    }
+
+    public class VersionCheckTask extends AsyncTask<String, Void, String> {
+        String packageName;
+        ArrayList<String> textTokens = new ArrayList<>();
+        String playServicesPackage = "com.google.android.gms";
+
+        class PlayStoreOpenListener implements View.OnClickListener {
+            @Override
+            public void onClick(View v) {
+                if (MyApplication.selectedPackageInfo.applicationInfo.packageName.equalsIgnoreCase("com.android.vending")) {
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.gms")));
+                        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")));
+                        return;
+                    }
+                }
+                playServicesPackage = MyApplication.selectedPackageInfo.applicationInfo.packageName;
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + playServicesPackage)));
+                    overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                } catch (ActivityNotFoundException e2) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + playServicesPackage)));
+                }
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            try {
+                packageName = strings[0].toString();
+                htmlDocument = qy.a("https://play.google.com/store/apps/details?id=" + packageName).get();
+
+                Iterator it = htmlDocument.C0("div").iterator();
+                while (it.hasNext()) {
+                    iz element = (iz) it.next();
+                    textTokens.add(element.n0());
+                }
+                // The version value follows its label
+                int appVersion = textTokens.indexOf("Current Version");
+                latestVersion = textTokens.get(appVersion + 1);
+
+                latestVersion = latestVersion.replace("</span>", "");
+                latestVersion = latestVersion.replace("<span class=\"htlgb\">", "");
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                latestVersion = "App not found";
+            }
+            return latestVersion;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressHud = com.kaopiz.kprogresshud.f.h(Activity_SystemAppDetails.this);
+            progressHud.p(com.kaopiz.kprogresshud.f.d.SPIN_INDETERMINATE);
+            progressHud.o("Please wait");
+            progressHud.m("Checking...");
+            progressHud.l(false);
+            progressHud.k(2);
+            progressHud.n(0.5f);
+            progressHud.q();
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            progressHud.i();
+
+            if (MyApplication.selectedPackageInfo.versionName.equalsIgnoreCase(s)) {
+                versionInfoText.setText("Latest Version Installed");
+                statusText.setText("App is Up to date");
+                statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_green));
+            } else if (!MyApplication.selectedPackageInfo.versionName.equalsIgnoreCase(s) && !MyApplication.selectedPackageInfo.versionName.isEmpty()) {
+                if (s.equalsIgnoreCase("App not found")) {
+                    versionInfoText.setVisibility(View.VISIBLE);
+                    versionInfoText.setText("App package not found on playstore");
+                    statusText.setText("App is Unpublished");
+                    statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_red));
+                } else if (s.equalsIgnoreCase("Varies with device")) {
+                    versionInfoText.setVisibility(View.VISIBLE);
+                    versionInfoText.setText("( New Version : " + s + " )");
+                    statusText.setText("Check Update");
+                    statusText.setOnClickListener(new UpdateClickListener());
+                    statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_blue));
+                } else if (s.equalsIgnoreCase("Varies with device")) {
+                    versionInfoText.setVisibility(View.VISIBLE);
+                    versionInfoText.setText("( New Version : " + s + " )");
+                    statusText.setText("Update Available");
+                    statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_yellow));
+                    statusText.setOnClickListener(new UpdateClickListener());
+                    updateRipple.setOnClickListener(new PlayStoreOpenListener());
+                } else {
+                    versionInfoText.setVisibility(View.VISIBLE);
+                    versionInfoText.setText("( New Version : " + s + " )");
+                    statusText.setText("Update Available");
+                    statusText.setOnClickListener(new UpdateClickListener());
+                    statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_red));
+                }
+            }
+        }
+    }
+}
