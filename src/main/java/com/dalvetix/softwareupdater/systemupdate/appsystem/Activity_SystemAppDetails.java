@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.dalvetix.softwareupdater.systemupdate.AdConfig;
 import com.dalvetix.softwareupdater.systemupdate.AdUnitIds;
 import com.dalvetix.softwareupdater.systemupdate.AppInitializer;
@@ -32,13 +34,13 @@ import com.dalvetix.softwareupdater.systemupdate.commonview.RippleView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o.gz;
-import o.iz;
-import o.qy;
-import o.we;
-import o.xe;
-import o.ye;
-import o.ze;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import shared.AdLoadRequest;
+import shared.BannerView;
+import shared.FullscreenAd;
+import shared.FullscreenAdLoadCallback;
 
 public class Activity_SystemAppDetails extends Activity {
     TextView appNameText;
@@ -52,15 +54,15 @@ public class Activity_SystemAppDetails extends Activity {
     CardView uninstallCard;
     ImageView appIcon, backButton;
     RippleView checkRipple2, checkRipple3, checkRipple4;
-    gz htmlDocument;
+    Document htmlDocument;
     com.kaopiz.kprogresshud.f progressHud;
     int requestCode = 1;
-    private xe bannerAd;
-    private ye interstitialAd;
+    private BannerView bannerAd;
+    private FullscreenAd interstitialAd;
     private Context context;
     private FrameLayout adContainer;
 
-    private com.google.android.gms.ads.g createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -73,42 +75,42 @@ public class Activity_SystemAppDetails extends Activity {
         }
         int adWidth = (int) (widthPixels / scale);
 
-        return com.google.android.gms.ads.g.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     private void loadBannerAd() {
-        bannerAd = new xe(this);
-        bannerAd.setAdUnitId(AdUnitIds.getBannerAdUnitId(this));
+        bannerAd = new BannerView(this);
+        bannerAd.setAdUnitId(AdUnitIds.bannerId(this));
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
 
         // Set the adaptive banner size
-        com.google.android.gms.ads.g adSize = createAdSize();
+        AdSize adSize = createAdSize();
         bannerAd.setAdSize(adSize);
 
         // Load the banner ad
-        we adRequest = new we.a().c();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
         bannerAd.e(adRequest);
     }
 
     public void loadInterstitialAd() {
         // Create an ad request.
-        we adRequest = new we.a().c();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
 
         // Load an ad.
 
-        ye.e(this, AdUnitIds.getInterstitialAdUnitId(this), adRequest, new ze() {
+        FullscreenAd.load(this, AdUnitIds.interstitialId(this), adRequest, new FullscreenAdLoadCallback() {
             @Override
-            public void a(m adError) {
+            public void onLoadFailed(LoadAdError adError) {
                 // Loading failed
                 interstitialAd = null;
             }
 
             @Override
-            public void b(ye interstitial) {
+            public void onLoaded(FullscreenAd interstitial) {
                 // interstitialAd stays null until an ad is loaded.
                 interstitialAd = interstitial;
-                interstitialAd.b(new l() {
+                interstitialAd.setCallback(new FullScreenContentCallback() {
                     @Override
                     public void b() {
                         interstitialAd = null;
@@ -121,7 +123,7 @@ public class Activity_SystemAppDetails extends Activity {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
 
                     }
@@ -145,7 +147,7 @@ public class Activity_SystemAppDetails extends Activity {
         super.onBackPressed();
 
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             finish();
         }
@@ -157,7 +159,7 @@ public class Activity_SystemAppDetails extends Activity {
         setContentView(R.layout.activity_displaydetails);
         context = this;
 
-        if (AdConfig.showAds) {
+        if (AdConfig.adsEnabled) {
             adContainer = findViewById(R.id.ad_view_container);
             adContainer.post(new Runnable() {
                 @Override
@@ -318,12 +320,12 @@ public class Activity_SystemAppDetails extends Activity {
         protected String doInBackground(String... strings) {
             try {
                 packageName = strings[0].toString();
-                htmlDocument = qy.a("https://play.google.com/store/apps/details?id=" + packageName).get();
+                htmlDocument = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName).get();
 
-                Iterator it = htmlDocument.C0("div").iterator();
+                Iterator it = htmlDocument.select("div").iterator();
                 while (it.hasNext()) {
-                    iz element = (iz) it.next();
-                    textTokens.add(element.n0());
+                    Element element = (Element) it.next();
+                    textTokens.add(element.html());
                 }
                 // The version value follows its label
                 int appVersion = textTokens.indexOf("Current Version");

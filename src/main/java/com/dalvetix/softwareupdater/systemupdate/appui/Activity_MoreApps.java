@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import customtabs.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -124,9 +124,9 @@ public class Activity_MoreApps extends Activity {
                 @Override
                 public void onClick(View view) {
                     String url = AdConfig.privacyUrl;
-                    TabIntent.Builder builder = new TabIntent.Builder();
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ContextCompat.getColor(Activity_MoreApps.this, R.color.colorPrimary));
-                    TabIntent build = builder.build();
+                    CustomTabsIntent build = builder.build();
                     build.intent.setPackage("com.android.chrome");
                     build.launchUrl(Activity_MoreApps.this, Uri.parse(url));
                 }
@@ -135,7 +135,7 @@ public class Activity_MoreApps extends Activity {
             this.adRecyclerView.setHasFixedSize(true);
             this.adRecyclerView.setLayoutFrozen(true);
             LinearLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-            gridLayoutManager.y2(1);
+            gridLayoutManager.setOrientation(1);
             this.adRecyclerView.setLayoutManager(gridLayoutManager);
             AdAdapter adAdapter = new AdAdapter(this.context, this.ads);
             this.adRecyclerView.setAdapter(adAdapter);

@@ -1,0 +1,6 @@
+package com.dalvetix.softwareupdater.systemupdate.appui;
+
+import android.app.Activity;
+
+public class Activity_SpeedCheck extends Activity {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): its start.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import shared.AdsInitListener;
+import shared.AdsInitStatus;
+
+public class MobileAds {
+	public static void a(Context context, AdsInitListener listener) {
+		if (listener != null) {
+			listener.onInitialized(new AdsInitStatus());
+		}
+	}
+}

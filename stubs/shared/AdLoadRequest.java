@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): an ad request.
+package shared;
+
+public class AdLoadRequest {
+	public static class Builder {
+		public AdLoadRequest build() {
+			return new AdLoadRequest();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): told whether an interstitial loaded.
+package shared;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class FullscreenAdLoadCallback {
+	public void onLoaded(FullscreenAd ad) {
+	}
+
+	public void onLoadFailed(LoadAdError loadAdError) {
+	}
+}
