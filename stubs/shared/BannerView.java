@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdSize;
 public class BannerView extends View {
 	public BannerView(Context context) {
 		super(context);
+		setVisibility(GONE);
 	}
 
 	public void setAdUnitId(String adUnitId) {

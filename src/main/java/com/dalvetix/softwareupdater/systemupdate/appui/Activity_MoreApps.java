@@ -58,7 +58,7 @@ public class Activity_MoreApps extends Activity {
 
     private void fetchAds() {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://ads.example/lifestyle_adservice/getad.php");
+        HttpPost httpPost = new HttpPost(AdConfig.moreAppsUrl);
         try {
             List arrayList = new ArrayList(3);
             arrayList.add(new BasicNameValuePair("packagename", context.getPackageName()));
