@@ -43,6 +43,8 @@ import shared.FullscreenAd;
 import shared.FullscreenAdLoadCallback;
 
 public class Activity_SystemAppDetails extends Activity {
+    // The store page that VersionCheckTask reads, less the package name.
+    public static String storeUrl = "https://play.google.com/store/apps/details?id=";
     TextView appNameText;
     TextView appNameSecondaryText;
     TextView packageNameText;
@@ -320,7 +322,7 @@ public class Activity_SystemAppDetails extends Activity {
         protected String doInBackground(String... strings) {
             try {
                 packageName = strings[0].toString();
-                htmlDocument = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName).get();
+                htmlDocument = Jsoup.connect(storeUrl + packageName).get();
 
                 Iterator it = htmlDocument.select("div").iterator();
                 while (it.hasNext()) {
