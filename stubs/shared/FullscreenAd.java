@@ -18,9 +18,7 @@ public class FullscreenAd {
 	}
 
 	public void show(Activity activity) {
-		if (callback != null) {
-			callback.e();
-			callback.b();
-		}
+		callback.e();
+		callback.b();
 	}
 }

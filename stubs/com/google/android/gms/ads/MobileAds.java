@@ -8,8 +8,6 @@ import shared.AdsInitStatus;
 
 public class MobileAds {
 	public static void a(Context context, AdsInitListener listener) {
-		if (listener != null) {
-			listener.onInitialized(new AdsInitStatus());
-		}
+		listener.onInitialized(new AdsInitStatus());
 	}
 }
