@@ -6,20 +6,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // Hands a tap on a RecyclerView row to an OnItemClickListener with the row's position.
 public class ItemClickHelper {
-	private final RecyclerView recyclerView;
 	private OnItemClickListener onItemClickListener;
 
-	private ItemClickHelper(RecyclerView recyclerView) {
-		this.recyclerView = recyclerView;
+	private ItemClickHelper(final RecyclerView recyclerView) {
 		recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 			@Override
 			public void onChildViewAttachedToWindow(View view) {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (onItemClickListener != null) {
-							onItemClickListener.onItemClick(ItemClickHelper.this.recyclerView, ItemClickHelper.this.recyclerView.getChildAdapterPosition(v), v);
-						}
+						onItemClickListener.onItemClick(recyclerView, recyclerView.getChildAdapterPosition(v), v);
 					}
 				});
 			}
