@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MenuItem;
@@ -198,6 +199,7 @@ public class Activity_SystemAppDetails extends Activity {
         appIcon.setImageDrawable(appIconDrawable);
         appNameText.setText(appName);
         appNameSecondaryText.setText(appName);
+        packageName = MyApplication.selectedPackageInfo.applicationInfo.packageName;
         packageNameText.setText(MyApplication.selectedPackageInfo.applicationInfo.packageName);
         titleText.setText("Current Version : " + MyApplication.selectedPackageInfo.versionName);
 
@@ -329,9 +331,9 @@ public class Activity_SystemAppDetails extends Activity {
                     Element element = (Element) it.next();
                     textTokens.add(element.html());
                 }
-                // The version value follows its label
+                // The version value follows its label; a page without the label is taken as not found
                 int appVersion = textTokens.indexOf("Current Version");
-                latestVersion = textTokens.get(appVersion + 1);
+                latestVersion = appVersion < 0 ? "App not found" : textTokens.get(appVersion + 1);
 
                 latestVersion = latestVersion.replace("</span>", "");
                 latestVersion = latestVersion.replace("<span class=\"htlgb\">", "");
@@ -364,11 +366,12 @@ public class Activity_SystemAppDetails extends Activity {
 
             progressHud.i();
 
-            if (MyApplication.selectedPackageInfo.versionName.equalsIgnoreCase(s)) {
+            // An app without a version name is compared like one with an empty one
+            if (s.equalsIgnoreCase(MyApplication.selectedPackageInfo.versionName)) {
                 versionInfoText.setText("Latest Version Installed");
                 statusText.setText("App is Up to date");
                 statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_green));
-            } else if (!MyApplication.selectedPackageInfo.versionName.equalsIgnoreCase(s) && !MyApplication.selectedPackageInfo.versionName.isEmpty()) {
+            } else if (!s.equalsIgnoreCase(MyApplication.selectedPackageInfo.versionName) && !TextUtils.isEmpty(MyApplication.selectedPackageInfo.versionName)) {
                 if (s.equalsIgnoreCase("App not found")) {
                     versionInfoText.setVisibility(View.VISIBLE);
                     versionInfoText.setText("App package not found on playstore");

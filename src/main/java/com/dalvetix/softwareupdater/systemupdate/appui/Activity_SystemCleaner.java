@@ -1,6 +1,7 @@
 package com.dalvetix.softwareupdater.systemupdate.appui;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -31,15 +32,9 @@ public class Activity_SystemCleaner extends Activity {
 			}
 		});
 
-		findJunk(getCacheDir(), false);
-		findJunk(getExternalCacheDir(), false);
-		findJunk(Environment.getExternalStorageDirectory(), true);
-		long junkSize = 0;
-		for (File file : junkFiles) {
-			junkSize += file.length();
-		}
-		junkText.setText(junkFiles.isEmpty() ? "No junk found (0 files)"
-				: junkFiles.size() + " junk files, " + Formatter.formatFileSize(this, junkSize));
+		// Clean waits for the scan.
+		findViewById(R.id.riple_clean).setEnabled(false);
+		new JunkScanTask().execute();
 
 		((RippleView) findViewById(R.id.riple_clean)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
 			@Override
@@ -55,6 +50,28 @@ public class Activity_SystemCleaner extends Activity {
 				junkText.setText("Cleaned: " + Formatter.formatFileSize(Activity_SystemCleaner.this, freed) + " freed");
 			}
 		});
+	}
+
+	// Walks the storage off the main thread, then shows the junk found.
+	private class JunkScanTask extends AsyncTask<Void, Void, Long> {
+		@Override
+		protected Long doInBackground(Void... voids) {
+			findJunk(getCacheDir(), false);
+			findJunk(getExternalCacheDir(), false);
+			findJunk(Environment.getExternalStorageDirectory(), true);
+			long junkSize = 0;
+			for (File file : junkFiles) {
+				junkSize += file.length();
+			}
+			return junkSize;
+		}
+
+		@Override
+		protected void onPostExecute(Long junkSize) {
+			junkText.setText(junkFiles.isEmpty() ? "No junk found (0 files)"
+					: junkFiles.size() + " junk files, " + Formatter.formatFileSize(Activity_SystemCleaner.this, junkSize));
+			findViewById(R.id.riple_clean).setEnabled(true);
+		}
 	}
 
 	// Adds the files under a folder: all of them, or only the .tmp and .log ones.

@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemCleanerTest {
@@ -49,7 +52,15 @@ public class SystemCleanerTest {
 		};
 		File photo = write(storage, "Download/photo.jpg", 5000);
 
+		List<Runnable> scan = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(scan::add);
 		Activity_SystemCleaner screen = Robolectric.buildActivity(Activity_SystemCleaner.class).setup().get();
+		// The storage is walked off the main thread, and Clean waits for it.
+		assertEquals("", shown(screen));
+		assertFalse(screen.findViewById(R.id.riple_clean).isEnabled());
+		scan.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.findViewById(R.id.riple_clean).isEnabled());
 		assertEquals("4 junk files, " + Formatter.formatFileSize(app, 10000), shown(screen));
 
 		screen.findViewById(R.id.riple_clean).performClick();
@@ -61,6 +72,7 @@ public class SystemCleanerTest {
 
 	@Test
 	public void noJunkIsSaid() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		assertEquals("No junk found (0 files)", shown(Robolectric.buildActivity(Activity_SystemCleaner.class).setup().get()));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,8 +95,9 @@ public class AppListsTest {
 		assertEquals("com.example.system", MyApplication.selectedPackageInfo.packageName);
 	}
 
-	private Activity_SystemAppDetails details(String installed, int status) throws Exception {
-		String page = "<html><body><div>Current Version</div><div><span class=\"htlgb\">2.0</span></div></body></html>";
+	private static final String PAGE = "<html><body><div>Current Version</div><div><span class=\"htlgb\">2.0</span></div></body></html>";
+
+	private Activity_SystemAppDetails details(String installed, int status, String page) throws Exception {
 		Activity_SystemAppDetails.storeUrl = LocalServer.serve(status, page.getBytes(StandardCharsets.UTF_8)) + "details?id=";
 		MyApplication.selectedPackageInfo = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.example.user", 0);
 		MyApplication.selectedPackageInfo.versionName = installed;
@@ -110,7 +112,7 @@ public class AppListsTest {
 
 	@Test
 	public void detailsCompareTheInstalledVersionWithTheStorePage() throws Exception {
-		Activity_SystemAppDetails older = details("1.0", 200);
+		Activity_SystemAppDetails older = details("1.0", 200, PAGE);
 		assertEquals("Current Version : 1.0", text(older, R.id.title));
 		assertEquals("Update Available", text(older, R.id.download1));
 		assertEquals("( New Version : 2.0 )", text(older, R.id.download4));
@@ -118,8 +120,13 @@ public class AppListsTest {
 		assertEquals("market://details?id=com.example.user", shadowOf(older).getNextStartedActivity().getDataString());
 		older.findViewById(R.id.check_view3).performClick();
 		assertEquals("com.example.user.Main", shadowOf(older).getNextStartedActivity().getComponent().getClassName());
+		older.findViewById(R.id.check_view4).performClick();
+		assertEquals("package:com.example.user", shadowOf(older).getNextStartedActivity().getDataString());
 
-		assertEquals("App is Up to date", text(details("2.0", 200), R.id.download1));
-		assertEquals("App is Unpublished", text(details("1.0", 404), R.id.download1));
+		assertEquals("App is Up to date", text(details("2.0", 200, PAGE), R.id.download1));
+		assertEquals("App is Unpublished", text(details("1.0", 404, PAGE), R.id.download1));
+		// A page without the version label, and an app without a version name, claim no update.
+		assertEquals("App is Unpublished", text(details("1.0", 200, "<html><body><div>2.0</div></body></html>"), R.id.download1));
+		assertEquals(View.GONE, details(null, 200, PAGE).findViewById(R.id.download4).getVisibility());
 	}
 }
