@@ -31,6 +31,7 @@ import com.dalvetix.softwareupdater.systemupdate.AppInitializer;
 import com.dalvetix.softwareupdater.systemupdate.R;
 import com.dalvetix.softwareupdater.systemupdate.commonmodel.MyApplication;
 import com.dalvetix.softwareupdater.systemupdate.commonview.RippleView;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +59,7 @@ public class Activity_SystemAppDetails extends Activity {
     ImageView appIcon, backButton;
     RippleView checkRipple2, checkRipple3, checkRipple4;
     Document htmlDocument;
-    com.kaopiz.kprogresshud.f progressHud;
+    KProgressHUD progressHud;
     int requestCode = 1;
     private BannerView bannerAd;
     private FullscreenAd interstitialAd;
@@ -349,14 +350,14 @@ public class Activity_SystemAppDetails extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressHud = com.kaopiz.kprogresshud.f.h(Activity_SystemAppDetails.this);
-            progressHud.p(com.kaopiz.kprogresshud.f.d.SPIN_INDETERMINATE);
-            progressHud.o("Please wait");
-            progressHud.m("Checking...");
-            progressHud.l(false);
-            progressHud.k(2);
-            progressHud.n(0.5f);
-            progressHud.q();
+            progressHud = KProgressHUD.create(Activity_SystemAppDetails.this);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setLabel("Please wait");
+            progressHud.setDetailsLabel("Checking...");
+            progressHud.setCancellable(false);
+            progressHud.setAnimationSpeed(2);
+            progressHud.setDimAmount(0.5f);
+            progressHud.show();
         }
 
         @Override
@@ -364,7 +365,7 @@ public class Activity_SystemAppDetails extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            progressHud.i();
+            progressHud.dismiss();
 
             // An app without a version name is compared like one with an empty one
             if (s.equalsIgnoreCase(MyApplication.selectedPackageInfo.versionName)) {

@@ -1,5 +1,5 @@
-// Replacement for KProgressHUD (com.kaopiz:kprogresshud, not served), under its obfuscated
-// names: a modal dialog with a spinner, a label and a details text.
+// Replacement for KProgressHUD (com.kaopiz:kprogresshud, not served): a modal dialog with a
+// spinner, a label and a details text.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f {
-	public enum d { SPIN_INDETERMINATE }
+public class KProgressHUD {
+	public enum Style { SPIN_INDETERMINATE }
 
 	private final Dialog dialog;
 	private final TextView label;
 	private final TextView details;
 
-	private f(Context context) {
+	private KProgressHUD(Context context) {
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.CENTER);
@@ -30,46 +30,40 @@ public class f {
 		dialog.setContentView(content);
 	}
 
-	// Create.
-	public static f h(Context context) {
-		return new f(context);
+	public static KProgressHUD create(Context context) {
+		return new KProgressHUD(context);
 	}
 
-	// Style: the spinner is the only one.
-	public void p(d style) {
+	// The spinner is the only style.
+	public void setStyle(Style style) {
 	}
 
-	// Label.
-	public void o(String text) {
+	public void setLabel(String text) {
 		label.setText(text);
 	}
 
-	// Details label.
-	public void m(String text) {
+	public void setDetailsLabel(String text) {
 		details.setText(text);
 	}
 
-	// Cancellable.
-	public void l(boolean cancellable) {
+	public void setCancellable(boolean cancellable) {
 		dialog.setCancelable(cancellable);
 	}
 
-	// Animation speed: the platform spinner keeps its own.
-	public void k(int speed) {
+	// The platform spinner keeps its own speed.
+	public void setAnimationSpeed(int speed) {
 	}
 
 	// Dim amount behind the dialog.
-	public void n(float amount) {
+	public void setDimAmount(float amount) {
 		dialog.getWindow().setDimAmount(amount);
 	}
 
-	// Show.
-	public void q() {
+	public void show() {
 		dialog.show();
 	}
 
-	// Dismiss.
-	public void i() {
+	public void dismiss() {
 		dialog.dismiss();
 	}
 }
