@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): an ad request.
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): an ad request.
 package shared;
 
 public class AdLoadRequest {

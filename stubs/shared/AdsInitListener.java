@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): told when the SDK has started.
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): told when the SDK has started.
 package shared;
 
 public interface AdsInitListener {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): the SDK's start status.
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): the SDK's start status.
 package shared;
 
 public class AdsInitStatus {

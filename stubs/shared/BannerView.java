@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): a banner, which shows nothing here.
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): a banner, which shows nothing here.
 package shared;
 
 import android.content.Context;
@@ -18,19 +18,15 @@ public class BannerView extends View {
 	public void setAdSize(AdSize adSize) {
 	}
 
-	// Load.
-	public void e(AdLoadRequest request) {
+	public void loadAd(AdLoadRequest request) {
 	}
 
-	// Destroy.
-	public void a() {
+	public void destroy() {
 	}
 
-	// Pause.
-	public void c() {
+	public void pause() {
 	}
 
-	// Resume.
-	public void d() {
+	public void resume() {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): an interstitial: it always loads, and show() reports it shown, then dismissed at once.
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): an interstitial: it always loads, and show() reports it shown, then dismissed at once.
 package shared;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class FullscreenAd {
 	}
 
 	public void show(Activity activity) {
-		callback.e();
-		callback.b();
+		callback.onAdShowedFullScreenContent();
+		callback.onAdDismissedFullScreenContent();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK under its obfuscated names (not served; ads are not rebuilt): told whether an interstitial loaded.
+// Stand-in for the Google Mobile Ads SDK (not served; ads are not rebuilt): told whether an interstitial loaded.
 package shared;
 
 import com.google.android.gms.ads.LoadAdError;

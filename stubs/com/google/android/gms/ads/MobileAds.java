@@ -7,7 +7,7 @@ import shared.AdsInitListener;
 import shared.AdsInitStatus;
 
 public class MobileAds {
-	public static void a(Context context, AdsInitListener listener) {
+	public static void initialize(Context context, AdsInitListener listener) {
 		listener.onInitialized(new AdsInitStatus());
 	}
 }

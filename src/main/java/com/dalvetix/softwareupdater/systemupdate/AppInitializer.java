@@ -11,7 +11,7 @@ public class AppInitializer {
 	// Starts the ad SDK when ads are shown at all.
 	public static void initialize(Context context) {
 		if (AdConfig.adsEnabled) {
-			MobileAds.a(context, new AdsInitListener() {
+			MobileAds.initialize(context, new AdsInitListener() {
 				@Override
 				public void onInitialized(AdsInitStatus initializationStatus) {}
 			});

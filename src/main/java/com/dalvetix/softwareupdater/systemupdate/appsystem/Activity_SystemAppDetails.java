@@ -79,7 +79,7 @@ public class Activity_SystemAppDetails extends Activity {
         }
         int adWidth = (int) (widthPixels / scale);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -94,7 +94,7 @@ public class Activity_SystemAppDetails extends Activity {
 
         // Load the banner ad
         AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        bannerAd.e(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     public void loadInterstitialAd() {
@@ -116,14 +116,14 @@ public class Activity_SystemAppDetails extends Activity {
                 interstitialAd = interstitial;
                 interstitialAd.setCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         finish();
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class Activity_SystemAppDetails extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 
@@ -238,7 +238,7 @@ public class Activity_SystemAppDetails extends Activity {
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
 
     }
@@ -247,7 +247,7 @@ public class Activity_SystemAppDetails extends Activity {
     protected void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 

@@ -116,7 +116,7 @@ public class Activity_AboutPhone extends androidx.appcompat.app.AppCompatActivit
 		}
 
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadBannerAd() {
@@ -129,25 +129,25 @@ public class Activity_AboutPhone extends androidx.appcompat.app.AppCompatActivit
 		bannerAdView.setAdSize(adSize);
 
 		AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-		bannerAdView.e(adRequest);
+		bannerAdView.loadAd(adRequest);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (bannerAdView != null) bannerAdView.a();
+		if (bannerAdView != null) bannerAdView.destroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (bannerAdView != null) bannerAdView.c();
+		if (bannerAdView != null) bannerAdView.pause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (bannerAdView != null) bannerAdView.d();
+		if (bannerAdView != null) bannerAdView.resume();
 	}
 
 }

@@ -138,7 +138,7 @@ public class Activity_MainMenu extends Activity {
 			dialog.show();
 		}
 
-		MobileAds.a(this,
+		MobileAds.initialize(this,
 				new AdsInitListener() {
 					@Override
 					public void onInitialized(AdsInitStatus initializationStatus) {}
@@ -400,20 +400,20 @@ public class Activity_MainMenu extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (bannerAdView != null) bannerAdView.a();
+		if (bannerAdView != null) bannerAdView.destroy();
 		unregisterReceiver(closeReceiver);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (bannerAdView != null) bannerAdView.c();
+		if (bannerAdView != null) bannerAdView.pause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (bannerAdView != null) bannerAdView.d();
+		if (bannerAdView != null) bannerAdView.resume();
 	}
 
 	class CloseReceiver extends BroadcastReceiver {
@@ -443,7 +443,7 @@ public class Activity_MainMenu extends Activity {
 		}
 
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadBannerAd() {
@@ -456,7 +456,7 @@ public class Activity_MainMenu extends Activity {
 		bannerAdView.setAdSize(adSize);
 
 		AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-		bannerAdView.e(adRequest);
+		bannerAdView.loadAd(adRequest);
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class Activity_MainMenu extends Activity {
 						interstitialAd.setCallback(
 								new FullScreenContentCallback() {
 									@Override
-									public void b() {
+									public void onAdDismissedFullScreenContent() {
 										// Called when fullscreen content is dismissed.
 										// Make sure to set your reference to null so you don't
 										// show it a second time.
@@ -542,7 +542,7 @@ public class Activity_MainMenu extends Activity {
 									}
 
 									@Override
-									public void e() {
+									public void onAdShowedFullScreenContent() {
 									}
 								});
 					}
