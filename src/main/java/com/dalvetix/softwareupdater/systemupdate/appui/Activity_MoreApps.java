@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,22 +62,22 @@ public class Activity_MoreApps extends Activity {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(AdConfig.moreAppsUrl);
         try {
-            List arrayList = new ArrayList(3);
-            arrayList.add(new BasicNameValuePair("packagename", context.getPackageName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayList));
-            JSONObject jSONObject = new JSONObject(EntityUtils.toString(httpClient.execute(httpPost).getEntity()));
-            this.successCode = jSONObject.getInt("success");
+            List params = new ArrayList(3);
+            params.add(new BasicNameValuePair("packagename", context.getPackageName()));
+            httpPost.setEntity(new UrlEncodedFormEntity(params));
+            JSONObject response = new JSONObject(EntityUtils.toString(httpClient.execute(httpPost).getEntity()));
+            this.successCode = response.getInt("success");
             if (this.successCode == 1) {
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                JSONArray data = response.getJSONArray("data");
                 for (int i = 0; i < 9; i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    String string = jSONObject2.getString("app_name");
-                    String string2 = jSONObject2.getString("package_name");
-                    String string3 = jSONObject2.getString("app_icon");
+                    JSONObject app = data.getJSONObject(i);
+                    String appName = app.getString("app_name");
+                    String packageName = app.getString("package_name");
+                    String appIcon = app.getString("app_icon");
                     AppItem appItem = new AppItem();
-                    appItem.setName(string);
-                    appItem.setPackageName(string2);
-                    appItem.setIconUrl(string3);
+                    appItem.setName(appName);
+                    appItem.setPackageName(packageName);
+                    appItem.setIconUrl(appIcon);
                     this.ads.add(appItem);
                     AppItem.refresh(this.ads);
                 }
@@ -85,11 +87,11 @@ public class Activity_MoreApps extends Activity {
         }
     }
 
-    private void openStore(String str) {
+    private void openStore(String packageName) {
         try {
-            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anf) {
-            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -118,24 +120,24 @@ public class Activity_MoreApps extends Activity {
             isShowAd = false;
         if (isShowAd) {
             this.privacyText = (TextView) findViewById(R.id.txt_start_privacy);
-            Spanned fromHtml = Html.fromHtml(AdConfig.privacyHtml);
-            this.privacyText.setText(fromHtml);
+            Spanned privacyHtml = Html.fromHtml(AdConfig.privacyHtml);
+            this.privacyText.setText(privacyHtml);
             privacyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String url = AdConfig.privacyUrl;
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ContextCompat.getColor(Activity_MoreApps.this, R.color.colorPrimary));
-                    CustomTabsIntent build = builder.build();
-                    build.intent.setPackage("com.android.chrome");
-                    build.launchUrl(Activity_MoreApps.this, Uri.parse(url));
+                    CustomTabsIntent customTabsIntent = builder.build();
+                    customTabsIntent.intent.setPackage("com.android.chrome");
+                    customTabsIntent.launchUrl(Activity_MoreApps.this, Uri.parse(url));
                 }
             });
             this.adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
             this.adRecyclerView.setHasFixedSize(true);
             this.adRecyclerView.setLayoutFrozen(true);
             LinearLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             this.adRecyclerView.setLayoutManager(gridLayoutManager);
             AdAdapter adAdapter = new AdAdapter(this.context, this.ads);
             this.adRecyclerView.setAdapter(adAdapter);
@@ -154,11 +156,11 @@ public class Activity_MoreApps extends Activity {
 
     // True for large or extra-large screen layouts.
     public boolean isTablet(Context context) {
-        boolean z = true;
-        boolean z2 = (context.getResources().getConfiguration().screenLayout & 15) == 4;
-        if ((context.getResources().getConfiguration().screenLayout & 15) != 3)
-            z = false;
-        return z2 || z;
+        boolean isLarge = true;
+        boolean isXLarge = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != Configuration.SCREENLAYOUT_SIZE_LARGE)
+            isLarge = false;
+        return isXLarge || isLarge;
     }
 
     @Override
@@ -171,7 +173,7 @@ public class Activity_MoreApps extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         isTablet(getApplicationContext());
         setContentView(R.layout.activity_moreapps);
         context = this;
@@ -181,10 +183,6 @@ public class Activity_MoreApps extends Activity {
     }
 
     public static class AppItem {
-        static {
-            new ArrayList<>();
-        }
-
         String iconUrl = "";
         String name = "";
         String packageName = "";
@@ -220,8 +218,8 @@ public class Activity_MoreApps extends Activity {
     public class AdAdapter extends RecyclerView.Adapter<AdViewHolder> {
         ArrayList<AppItem> items = new ArrayList<>();
 
-        public AdAdapter(Context context, ArrayList<AppItem> arrayList) {
-            this.items = arrayList;
+        public AdAdapter(Context context, ArrayList<AppItem> items) {
+            this.items = items;
 
         }
 
@@ -263,8 +261,8 @@ public class Activity_MoreApps extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             Activity_MoreApps.this.showAds();
         }
 
