@@ -89,7 +89,7 @@ public class Activity_AboutPhone extends androidx.appcompat.app.AppCompatActivit
 		deviceInfoList1.add(new DeviceInfo("SDK", Build.VERSION.SDK));
 		deviceInfoList1.add(new DeviceInfo("TYPE", Build.TYPE));
 		deviceInfoList1.add(new DeviceInfo("USER", Build.USER));
-		deviceInfoList1.add(new DeviceInfo("BASE", "1"));
+		deviceInfoList1.add(new DeviceInfo("BASE", "" + Build.VERSION_CODES.BASE));
 		deviceInfoList1.add(new DeviceInfo("HARDWARE", Build.HARDWARE));
 		deviceInfoList1.add(new DeviceInfo("BOARD", Build.BOARD));
 		deviceInfoList1.add(new DeviceInfo("HOST", Build.HOST));

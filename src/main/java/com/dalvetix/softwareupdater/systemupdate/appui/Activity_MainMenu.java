@@ -271,7 +271,7 @@ public class Activity_MainMenu extends Activity {
 				if (interstitialAd != null) {
 					interstitialAd.show(Activity_MainMenu.this);
 				} else {
-					systemPending = Boolean.valueOf(null);
+					systemPending = false;
 					scanPending = true;
 					Intent intent = new Intent(Activity_MainMenu.this, Activity_ScanApp.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -518,7 +518,7 @@ public class Activity_MainMenu extends Activity {
 											i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 											startActivity(i);
 										} else if (pendingTarget == 5) {
-											systemPending = Boolean.valueOf(null);
+											systemPending = false;
 											scanPending = true;
 											Intent i = new Intent(Activity_MainMenu.this, Activity_ScanApp.class);
 											i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
