@@ -57,7 +57,7 @@ public class Activity_SystemAppDetails extends Activity {
     String latestVersion, packageName;
     CardView uninstallCard;
     ImageView appIcon, backButton;
-    RippleView checkRipple2, checkRipple3, checkRipple4;
+    RippleView updateButton, openButton, uninstallButton;
     Document htmlDocument;
     KProgressHUD progressHud;
     int requestCode = 1;
@@ -182,9 +182,9 @@ public class Activity_SystemAppDetails extends Activity {
         versionInfoText = (TextView) findViewById(R.id.download4);
         updateRipple = (RippleView) findViewById(R.id.check_view1);
         statusText = (TextView) findViewById(R.id.download1);
-        checkRipple2 = (RippleView) findViewById(R.id.check_view2);
-        checkRipple3 = (RippleView) findViewById(R.id.check_view3);
-        checkRipple4 = (RippleView) findViewById(R.id.check_view4);
+        updateButton = (RippleView) findViewById(R.id.check_view2);
+        openButton = (RippleView) findViewById(R.id.check_view3);
+        uninstallButton = (RippleView) findViewById(R.id.check_view4);
         uninstallCard = (CardView) findViewById(R.id.card_view_uninstall);
         uninstallCard.setVisibility(View.GONE);
 
@@ -209,9 +209,9 @@ public class Activity_SystemAppDetails extends Activity {
             new VersionCheckTask().execute("com.google.android.gms");
         } else {
             new VersionCheckTask().execute(MyApplication.selectedPackageInfo.applicationInfo.packageName);
-            checkRipple2.setOnClickListener(new UpdateClickListener());
-            checkRipple3.setOnClickListener(new LaunchClickListener());
-            checkRipple4.setOnClickListener(new UninstallClickListener());
+            updateButton.setOnClickListener(new UpdateClickListener());
+            openButton.setOnClickListener(new LaunchClickListener());
+            uninstallButton.setOnClickListener(new UninstallClickListener());
 
             AppInitializer.initialize(context);
         }
@@ -296,7 +296,7 @@ public class Activity_SystemAppDetails extends Activity {
     public class VersionCheckTask extends AsyncTask<String, Void, String> {
         String packageName;
         ArrayList<String> textTokens = new ArrayList<>();
-        String playServicesPackage = "com.google.android.gms";
+        String storePackage = "com.google.android.gms";
 
         class PlayStoreOpenListener implements View.OnClickListener {
             @Override
@@ -311,12 +311,12 @@ public class Activity_SystemAppDetails extends Activity {
                         return;
                     }
                 }
-                playServicesPackage = MyApplication.selectedPackageInfo.applicationInfo.packageName;
+                storePackage = MyApplication.selectedPackageInfo.applicationInfo.packageName;
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + playServicesPackage)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + storePackage)));
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 } catch (ActivityNotFoundException e2) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + playServicesPackage)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + storePackage)));
                 }
             }
         }
@@ -324,7 +324,7 @@ public class Activity_SystemAppDetails extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                packageName = strings[0].toString();
+                packageName = strings[0];
                 htmlDocument = Jsoup.connect(storeUrl + packageName).get();
 
                 Iterator it = htmlDocument.select("div").iterator();
@@ -333,8 +333,8 @@ public class Activity_SystemAppDetails extends Activity {
                     textTokens.add(element.html());
                 }
                 // The version value follows its label; a page without the label is taken as not found
-                int appVersion = textTokens.indexOf("Current Version");
-                latestVersion = appVersion < 0 ? "App not found" : textTokens.get(appVersion + 1);
+                int versionLabelIndex = textTokens.indexOf("Current Version");
+                latestVersion = versionLabelIndex < 0 ? "App not found" : textTokens.get(versionLabelIndex + 1);
 
                 latestVersion = latestVersion.replace("</span>", "");
                 latestVersion = latestVersion.replace("<span class=\"htlgb\">", "");
